@@ -1,0 +1,13 @@
+package xin.zznzzn.magic.db.transaction;
+
+import java.sql.Connection;
+
+public class JdbcTransactionFactory   {
+
+    /**
+     * Creates a new transaction around the given connection on every call.
+     */
+    public static JdbcTransaction getJdbcTransaction(Connection connection){
+       return  new JdbcTransaction(connection);
+    }
+}
