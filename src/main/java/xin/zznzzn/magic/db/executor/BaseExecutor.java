@@ -10,7 +10,7 @@ import org.slf4j.LoggerFactory;
 import xin.zznzzn.magic.db.parse.BoundSql;
 import xin.zznzzn.magic.db.result.ResultHandler;
 import xin.zznzzn.magic.db.result.SingleResultHandler;
-import xin.zznzzn.magic.db.transaction.Transaction;
+import org.apache.ibatis.transaction.Transaction;
 import xin.zznzzn.utils.StrUtils;
 
 /**

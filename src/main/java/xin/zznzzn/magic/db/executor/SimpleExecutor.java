@@ -7,7 +7,7 @@ import lombok.SneakyThrows;
 import xin.zznzzn.magic.db.mapping.ParameterMapping;
 import xin.zznzzn.magic.db.parse.BoundSql;
 import xin.zznzzn.magic.db.result.ResultHandler;
-import xin.zznzzn.magic.db.transaction.Transaction;
+import org.apache.ibatis.transaction.Transaction;
 
 /**
  * 默认Executor类

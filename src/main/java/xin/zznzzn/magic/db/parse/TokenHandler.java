@@ -4,7 +4,7 @@ package xin.zznzzn.magic.db.parse;
  * sql语句翻译处理器
  *
  */
-public interface TokenHandler {
+public interface TokenHandler extends org.apache.ibatis.parsing.TokenHandler {
 	/**
 	 * Gets the text inside one placeholder and returns what replaces it in the SQL.
 	 */

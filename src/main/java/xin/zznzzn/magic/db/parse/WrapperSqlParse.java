@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 import lombok.Data;
+import org.apache.ibatis.parsing.GenericTokenParser;
 import xin.zznzzn.exception.CommonException;
 import xin.zznzzn.magic.db.mapping.ParameterMapping;
 import xin.zznzzn.utils.StrUtils;

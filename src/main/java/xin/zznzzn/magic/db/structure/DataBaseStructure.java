@@ -5,7 +5,7 @@ import java.util.List;
 import xin.zznzzn.magic.db.dto.DbTable;
 import xin.zznzzn.magic.db.dto.DbTableColumn;
 import xin.zznzzn.magic.db.enums.DataSourceType;
-import xin.zznzzn.magic.db.transaction.Transaction;
+import org.apache.ibatis.transaction.Transaction;
 
 /**
  * Base for schema readers. Subclasses are expected to set dataSourceType and currentDataBase; this

@@ -15,7 +15,7 @@ import xin.zznzzn.magic.db.parse.BoundSql;
 import xin.zznzzn.magic.db.parse.WrapperSqlParse;
 import xin.zznzzn.magic.db.result.BeanResultHandler;
 import xin.zznzzn.magic.db.result.SingleResultHandler;
-import xin.zznzzn.magic.db.transaction.Transaction;
+import org.apache.ibatis.transaction.Transaction;
 import xin.zznzzn.utils.StrUtils;
 
 /**

@@ -2,6 +2,8 @@ package xin.zznzzn.magic.db.transaction;
 
 import java.sql.Connection;
 
+import org.apache.ibatis.transaction.jdbc.JdbcTransaction;
+
 public class JdbcTransactionFactory   {
 
     /**

@@ -5,7 +5,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 
-import xin.zznzzn.magic.db.enums.JdbcType;
+import org.apache.ibatis.type.JdbcType;
 
 public interface TypeHandler<T> {
 
