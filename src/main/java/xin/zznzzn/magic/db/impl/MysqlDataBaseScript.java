@@ -155,10 +155,10 @@ public class MysqlDataBaseScript implements DataBaseScript {
         StringBuffer sb = new StringBuffer();
         sb.append("`").append(column.getColumnName()).append("`").append(" ") // 字段名
                 .append(column.getColumnType()).append(" ")                  // 字段类型
-                .append(column.fieldCanNull() ? "NOT NULL " : "NULL ");      // 是否为NULL
+                .append(column.fieldCanNull() ? "NULL " : "NOT NULL ");      // 是否为NULL
         // 默认值
         if(StrUtil.isNotBlank(column.getColumnDefault())){
-            sb.append("DEFAULT ").append(StrUtil.format("`{}`",column.getColumnDefault())).append(" ");
+            sb.append("DEFAULT ").append(StrUtil.format("'{}'",column.getColumnDefault())).append(" ");
         }
         // 注释
         sb.append("COMMENT ");
