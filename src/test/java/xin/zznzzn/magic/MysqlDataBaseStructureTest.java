@@ -14,6 +14,7 @@ import org.junit.jupiter.api.Test;
 
 import xin.zznzzn.magic.db.dto.DbTable;
 import xin.zznzzn.magic.db.dto.DbTableColumn;
+import xin.zznzzn.magic.db.enums.DataSourceType;
 import xin.zznzzn.magic.db.structure.MysqlDataBaseStructure;
 import xin.zznzzn.magic.db.transaction.JdbcTransactionFactory;
 
@@ -41,6 +42,9 @@ class MysqlDataBaseStructureTest {
         MysqlDataBaseStructure structure = new MysqlDataBaseStructure(JdbcTransactionFactory.getJdbcTransaction(connection));
         assertEquals(SCHEMA, structure.getCurrentDatabase());
         assertEquals(SCHEMA, structure.getCurrentDataBase());
+        assertEquals(DataSourceType.MYSQL, structure.getDataSourceType());
+        assertEquals("utf8mb4", structure.getCharsetByCollation("utf8mb4_general_ci"));
+        assertNull(structure.getCharsetByCollation("no_such_collation"));
 
         List<DbTable> tables = structure.getTables();
         assertEquals(List.of("customer", "it's"), tables.stream().map(DbTable::getTableName).sorted().collect(Collectors.toList()));

@@ -2,18 +2,23 @@ package xin.zznzzn.magic.db.structure;
 
 import cn.hutool.core.util.ObjectUtil;
 
+import java.sql.ResultSet;
 import java.util.List;
+
+import lombok.SneakyThrows;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 import xin.zznzzn.magic.db.dto.DbTable;
 import xin.zznzzn.magic.db.dto.DbTableColumn;
+import xin.zznzzn.magic.db.enums.DataSourceType;
 import xin.zznzzn.magic.db.executor.BaseExecutor;
 import xin.zznzzn.magic.db.executor.SimpleExecutor;
 import xin.zznzzn.magic.db.parse.BoundSql;
 import xin.zznzzn.magic.db.parse.WrapperSqlParse;
 import xin.zznzzn.magic.db.result.BeanResultHandler;
+import xin.zznzzn.magic.db.result.ResultHandler;
 import xin.zznzzn.magic.db.result.SingleResultHandler;
 import org.apache.ibatis.transaction.Transaction;
 import xin.zznzzn.utils.StrUtils;
@@ -35,6 +40,7 @@ public class MysqlDataBaseStructure  extends DataBaseStructure{
         // Cached once. Later schema switches on the connection are not seen by getTables or
         // getTableColumns.
         currentDataBase = this.getCurrentDatabase();
+        dataSourceType = DataSourceType.MYSQL;
     }
 
 
@@ -103,9 +109,18 @@ public class MysqlDataBaseStructure  extends DataBaseStructure{
         String sql = "SHOW COLLATION WHERE `Collation` = ?";
         // The collation is sent as a bound parameter rather than spliced into the SQL text.
         BoundSql boundSql = WrapperSqlParse.getBoundSql(sql, collation);
-        SingleResultHandler resultHandler =  new SingleResultHandler();
-        baseExecutor.query(boundSql,resultHandler);
-        return resultHandler.getSting();
+        // SHOW COLLATION answers Collation, Charset, ...; the charset is read by its column name.
+        final String[] charset = new String[1];
+        baseExecutor.query(boundSql, new ResultHandler() {
+            @SneakyThrows
+            @Override
+            public void handleResult(ResultSet resultSet) {
+                if (resultSet.next()) {
+                    charset[0] = resultSet.getString("Charset");
+                }
+            }
+        });
+        return charset[0];
     }
 
     /**
