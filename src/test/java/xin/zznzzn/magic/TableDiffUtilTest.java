@@ -6,6 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.function.Function;
+import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 
@@ -17,6 +20,8 @@ import xin.zznzzn.magic.db.dto.ChangeItem;
 import xin.zznzzn.magic.db.dto.DbTable;
 import xin.zznzzn.magic.db.dto.DbTableColumn;
 import xin.zznzzn.magic.db.enums.TargetType;
+import xin.zznzzn.magic.db.structure.MysqlDataBaseStructure;
+import xin.zznzzn.magic.db.transaction.JdbcTransactionFactory;
 
 class TableDiffUtilTest {
 
@@ -61,5 +66,27 @@ class TableDiffUtilTest {
 
         assertThrows(BusinessException.class, () -> new TableDiffUtil().tableDiff(null, null));
         assertThrows(CommonException.class, () -> new TableDiffUtil().databaseDiff(null, null));
+    }
+
+    @Test
+    void databaseDiffComparesTwoSchemas() throws Exception {
+        TestDb.create("magic_test_diff_a", "create table customer (id int primary key, name varchar(30), email varchar(50))",
+                "create table only_a (id int)");
+        TestDb.create("magic_test_diff_b", "create table customer (id int primary key, name varchar(20), phone varchar(20))",
+                "create table only_b (id int)");
+        try (MysqlDataBaseStructure form = new MysqlDataBaseStructure(JdbcTransactionFactory.getJdbcTransaction(TestDb.connect("magic_test_diff_a")));
+             MysqlDataBaseStructure to = new MysqlDataBaseStructure(JdbcTransactionFactory.getJdbcTransaction(TestDb.connect("magic_test_diff_b")))) {
+            Map<String, ChangeItem> items = new TableDiffUtil().databaseDiff(form, to).stream()
+                    .collect(Collectors.toMap(item -> item.getTargetType() + " " + item.getChangeType(), Function.identity()));
+            assertEquals(5, items.size(), items.toString());
+            assertItem(items.get("TABLE ADD"), TargetType.TABLE, ChangeType.ADD, "CREATE TABLE `only_a` (\n`id` int(11) ");
+            assertItem(items.get("TABLE DELETE"), TargetType.TABLE, ChangeType.DELETE, "DROP TABLE `only_b`;");
+            assertItem(items.get("COLUMN ADD"), TargetType.COLUMN, ChangeType.ADD, "ALTER TABLE `customer` ADD COLUMN `email` varchar(50) ");
+            assertItem(items.get("COLUMN CHANGE"), TargetType.COLUMN, ChangeType.CHANGE, "ALTER TABLE `customer` MODIFY COLUMN `name` varchar(30) ");
+            assertItem(items.get("COLUMN DELETE"), TargetType.COLUMN, ChangeType.DELETE, "ALTER TABLE `customer` DROP COLUMN `phone`;");
+        } finally {
+            TestDb.drop("magic_test_diff_a");
+            TestDb.drop("magic_test_diff_b");
+        }
     }
 }

@@ -106,6 +106,8 @@ public class TableDiffUtil {
         }
         List<DbTable> formTables = form.getTables();
         List<DbTable> toTables = to.getTables();
+        formTables.forEach(item -> item.setColumns(form.getTableColumns(item.getTableName())));
+        toTables.forEach(item -> item.setColumns(to.getTableColumns(item.getTableName())));
         List<ChangeItem> res = new ArrayList<>();
         Map<String, DbTable> toTableMap = new HashMap<>(toTables.size());
         toTables.forEach(item -> {
