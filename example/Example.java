@@ -1,4 +1,5 @@
 import java.sql.DriverManager;
+import java.util.List;
 
 import org.apache.ibatis.datasource.unpooled.UnpooledDataSource;
 import org.apache.ibatis.mapping.Environment;
@@ -38,10 +39,11 @@ public class Example {
         try (MysqlDataBaseStructure a = new MysqlDataBaseStructure(JdbcTransactionFactory.getJdbcTransaction(DriverManager.getConnection(urlA, user, password)));
              MysqlDataBaseStructure b = new MysqlDataBaseStructure(JdbcTransactionFactory.getJdbcTransaction(DriverManager.getConnection(urlB, user, password)))) {
             System.out.println("tables of " + a.getCurrentDataBase() + ":");
-            for (DbTable table : a.getTables()) {
+            List<DbTable> tables = a.getTables();
+            for (DbTable table : tables) {
                 System.out.println("  " + table.getTableName());
             }
-            DbTable first = a.getTable(a.getTables().get(0).getTableName(), true);
+            DbTable first = a.getTable(tables.get(0).getTableName(), true);
             System.out.println("columns of " + first.getTableName() + ":");
             first.getColumns().forEach(column -> System.out.println("  " + column.getColumnName() + " " + column.getColumnType()));
             System.out.println("scripts from " + b.getCurrentDataBase() + " to " + a.getCurrentDataBase() + ":");
