@@ -2,7 +2,6 @@ package xin.zznzzn.magic;
 
 import cn.hutool.core.io.IoUtil;
 
-import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 
@@ -34,10 +33,10 @@ public class SqlUtils {
      * is logged and rethrown as JsSqlException with the same message.
      */
     public String getVersion() {
-        Connection connection = null;
+        PreparedStatement statement = null;
         try {
             String sql = "select version()";
-            PreparedStatement statement = sqlSession.getConnection().prepareStatement(sql);
+            statement = sqlSession.getConnection().prepareStatement(sql);
             ResultSet resultSet = statement.executeQuery();
             // Only the first row is read; the statement is closed before returning it.
             while (resultSet.next()) {
@@ -50,7 +49,7 @@ public class SqlUtils {
             log.error(e.getMessage(), e);
             throw new JsSqlException(e.getMessage());
         } finally {
-            IoUtil.close(connection);
+            IoUtil.close(statement);
         }
         return null;
     }

@@ -5,7 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.lang.reflect.Proxy;
 import java.sql.Connection;
+import java.sql.Statement;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.ibatis.executor.ExecutorException;
@@ -81,5 +84,29 @@ class ExecutorTest {
         assertTrue(executor.isClosed());
         assertTrue(connection.isClosed());
         assertThrows(ExecutorException.class, () -> executor.commit(true));
+    }
+
+    @Test
+    void statementsAreClosedAfterQueryUpdateAndFailedHandler() throws Exception {
+        List<Statement> statements = new ArrayList<>();
+        try (Connection real = TestDb.connect(SCHEMA)) {
+            Connection tracking = (Connection) Proxy.newProxyInstance(getClass().getClassLoader(),
+                    new Class<?>[] {Connection.class}, (proxy, method, args) -> {
+                        Object result = method.invoke(real, args);
+                        if (result instanceof Statement) {
+                            statements.add((Statement) result);
+                        }
+                        return result;
+                    });
+            BaseExecutor executor = new SimpleExecutor(JdbcTransactionFactory.getJdbcTransaction(tracking));
+            executor.getOne(WrapperSqlParse.getBoundSql("select count(*) from person"));
+            executor.update(WrapperSqlParse.getBoundSql("update person set user_name = user_name where id = ?", 1));
+            assertThrows(IllegalStateException.class, () -> executor.query(WrapperSqlParse.getBoundSql("select id from person"),
+                    resultSet -> { throw new IllegalStateException("handler failed"); }));
+            assertEquals(3, statements.size());
+            for (Statement statement : statements) {
+                assertTrue(statement.isClosed());
+            }
+        }
     }
 }

@@ -66,5 +66,9 @@ class WrapperSqlParseTest {
         BoundSql outer = WrapperSqlParse.appendBoundSql("select count(*) from ({}) t limit #{limit}", inner, params);
         assertEquals("select count(*) from (select * from person where id = ?) t limit ?", outer.getSql());
         assertEquals(List.of(7, 5), values(outer));
+
+        BoundSql fromPlainSql = WrapperSqlParse.appendBoundSql("select count(*) from ({}) t limit #{limit}",
+                WrapperSqlParse.getBoundSql("select * from person"), params);
+        assertEquals(List.of(5), values(fromPlainSql));
     }
 }

@@ -102,6 +102,7 @@ public class DbTableColumn {
             this.setDataType(null);
             this.setPointLength(null);
             this.setDataLength(null);
+            this.columnType = columnType;
             return;
         }
 

@@ -24,19 +24,21 @@ public class SimpleExecutor extends BaseExecutor {
     @SneakyThrows
     @Override
     protected void doQuery(BoundSql boundSql,ResultHandler resultHandler) {
-        PreparedStatement preparedStatement = this.handlerStmt(boundSql);
-        ResultSet resultSet = preparedStatement.executeQuery();
-        resultHandler.handleResult(resultSet);
+        try (PreparedStatement preparedStatement = this.handlerStmt(boundSql);
+             ResultSet resultSet = preparedStatement.executeQuery()) {
+            resultHandler.handleResult(resultSet);
+        }
     }
 
     @SneakyThrows
     @Override
     protected int doUpdate(BoundSql boundSql) {
-        PreparedStatement ps = this.handlerStmt(boundSql);
-        // Uses execute, not executeUpdate. getUpdateCount returns -1 when the statement produced a
-        // result set.
-        ps.execute();
-        return ps.getUpdateCount();
+        try (PreparedStatement ps = this.handlerStmt(boundSql)) {
+            // Uses execute, not executeUpdate. getUpdateCount returns -1 when the statement
+            // produced a result set.
+            ps.execute();
+            return ps.getUpdateCount();
+        }
     }
 
     @SneakyThrows

@@ -6,7 +6,6 @@ import cn.hutool.core.util.StrUtil;
 import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -53,8 +52,8 @@ public class WrapperSqlParse {
      */
     public static BoundSql getBoundSql(String sql) {
         // The Map overload is chosen over the varargs one, so this parses with no parameter
-        // values.
-        return getBoundSql(sql, Collections.emptyMap());
+        // values. The map is mutable because appendBoundSql writes into it.
+        return getBoundSql(sql, new HashMap<>());
     }
 
     /**
