@@ -84,9 +84,9 @@ public class TableDiffUtil {
             }
         }
         // 2，遍历剩余字段，判断删除
-        for (String tableName : toColumnMap.keySet()) {
+        for (String columnName : toColumnMap.keySet()) {
             ChangeItem item = new ChangeItem(TargetType.COLUMN, ChangeType.DELETE);
-            item.setScript(script.getDropColumnScript(toTable, toColumnMap.get(tableName)));
+            item.setScript(script.getDropColumnScript(toTable, toColumnMap.get(columnName)));
             res.add(item);
         }
 

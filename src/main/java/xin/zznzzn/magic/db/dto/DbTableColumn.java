@@ -78,7 +78,7 @@ public class DbTableColumn {
      * Rebuilds the type text from its parts, for example "varchar" and 255 give "varchar(255)".
      * pointLength is appended only when dataLength is set.
      */
-    private void computerColumnType() {
+    private void computeColumnType() {
         StringBuffer sb = new StringBuffer();
         sb.append(dataType);
         if (getDataLength() != null) {
@@ -131,17 +131,17 @@ public class DbTableColumn {
 
     public void setDataType(String dataType) {
         this.dataType = dataType;
-        this.computerColumnType();
+        this.computeColumnType();
     }
 
     public void setDataLength(Integer dataLength) {
         this.dataLength = dataLength;
-        this.computerColumnType();
+        this.computeColumnType();
     }
 
     public void setPointLength(Integer pointLength) {
         this.pointLength = pointLength;
-        this.computerColumnType();
+        this.computeColumnType();
     }
 
     public Boolean fieldCanNull() {

@@ -17,13 +17,13 @@ import xin.zznzzn.magic.db.mapping.ParameterMapping;
 import xin.zznzzn.utils.StrUtils;
 
 /**
- * 封装wapper的SQL解析处理
+ * 封装wrapper的SQL解析处理
  * 
  */
 public class WrapperSqlParse {
 
     /**
-     * 从wapper中解析sql
+     * 从wrapper中解析sql
      * @param mainSql 主体SQL语句
      * @param wrapper
      * @return

@@ -72,19 +72,19 @@ public class BeanResultHandler<T> implements ResultHandler {
      * The lookup tries the exact field name first, then the snake-case name in lower case, then in
      * upper case. It returns null when none of them match.
      */
-    private String getColumnName(String filedName) {
-        if (columnMap.containsKey(filedName)) {
-            return filedName;
+    private String getColumnName(String fieldName) {
+        if (columnMap.containsKey(fieldName)) {
+            return fieldName;
         }
         //驼峰转下划线再转换为小写
         String columnName = null;
-        columnName = StrUtils.humpToLine(filedName);
+        columnName = StrUtils.humpToLine(fieldName);
         columnName = columnName.toLowerCase(Locale.ROOT);
         if (columnMap.containsKey(columnName)) {
             return columnName;
         }
         //驼峰转下划线再转换为大写
-        columnName = StrUtils.humpToLine(filedName);
+        columnName = StrUtils.humpToLine(fieldName);
         columnName = columnName.toUpperCase(Locale.ROOT);
         if (columnMap.containsKey(columnName)) {
             return columnName;
