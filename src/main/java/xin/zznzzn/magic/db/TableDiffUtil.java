@@ -62,7 +62,7 @@ public class TableDiffUtil {
         // one wins.
         Map<String, DbTableColumn> toColumnMap = new HashMap<>(toTable.getColumns().size());
         toTable.getColumns().forEach(item -> {
-            DbTableColumn column = toColumnMap.put(item.getColumnName(), item);
+            toColumnMap.put(item.getColumnName(), item);
         });
         for (DbTableColumn formColumn : formTable.getColumns()) {
             DbTableColumn toColumn = toColumnMap.get(formColumn.getColumnName());
@@ -111,7 +111,7 @@ public class TableDiffUtil {
         List<ChangeItem> res = new ArrayList<>();
         Map<String, DbTable> toTableMap = new HashMap<>(toTables.size());
         toTables.forEach(item -> {
-           DbTable table = toTableMap.put(item.getTableName(), item);
+            toTableMap.put(item.getTableName(), item);
         });
         // 1，遍历前端表，检查数据库表是否存在
         for (DbTable formTable : formTables) {

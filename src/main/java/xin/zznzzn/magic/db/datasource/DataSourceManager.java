@@ -60,7 +60,7 @@ public class DataSourceManager {
      * This clears only the current thread's map; the executors in it are not closed here.
      */
     public static void remove() {
-        threadExecutorMap.remove();;
+        threadExecutorMap.remove();
     }
 
     /**

@@ -108,7 +108,7 @@ public class DbTableColumn {
 
         if (columnType.contains("(")) {
             this.setDataType(columnType.substring(0, columnType.indexOf("(")));
-            String item = columnType + "";
+            String item = columnType;
             item = item.substring(item.indexOf("(") + 1);
             item = item.substring(0,item.lastIndexOf(")"));
             // The lengths must be integers. Anything else, such as a quoted value list, makes

@@ -128,7 +128,7 @@ public class MysqlDataBaseScript implements DataBaseScript {
             if (o instanceof ModifyColumnField) {
                 ModifyColumnField columnField = (ModifyColumnField) o;
                 // The check result is unboxed, so a null result throws NullPointerException.
-                if (!(boolean) columnField.getCheck().apply(form, to)) {
+                if (!columnField.getCheck().apply(form, to)) {
                     // 构建脚本
                     return this.getModifyColumnScript(dbTable, form, Collections.emptyMap());
                 }

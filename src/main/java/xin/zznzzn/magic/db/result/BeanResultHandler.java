@@ -77,8 +77,7 @@ public class BeanResultHandler<T> implements ResultHandler {
             return fieldName;
         }
         //驼峰转下划线再转换为小写
-        String columnName = null;
-        columnName = StrUtils.humpToLine(fieldName);
+        String columnName = StrUtils.humpToLine(fieldName);
         columnName = columnName.toLowerCase(Locale.ROOT);
         if (columnMap.containsKey(columnName)) {
             return columnName;
