@@ -16,7 +16,7 @@ public enum MagicColumnPrimaryProperty {
     /**
      * No constant starts with this prefix, so getValue always lower-cases.
      */
-    private final  String P =  "_";
+    private final  String PREFIX =  "_";
 
 
     MagicColumnPrimaryProperty(String name){
@@ -28,7 +28,7 @@ public enum MagicColumnPrimaryProperty {
     }
 
     public String getValue(){
-        if(this.name().startsWith(P)){
+        if(this.name().startsWith(PREFIX)){
             return  this.name().substring(1);
         }
         // PRIMARY_KEY gives "primary_key".

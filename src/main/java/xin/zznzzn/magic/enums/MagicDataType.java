@@ -46,7 +46,7 @@ public enum  MagicDataType {
     /**
      * None of the constants begins with "_", so getValue returns the lower-cased name.
      */
-    private final  String P =  "_";
+    private final  String PREFIX =  "_";
 
 
     MagicDataType(String name){
@@ -58,7 +58,7 @@ public enum  MagicDataType {
     }
 
     public String getValue(){
-        if(this.name().startsWith(P)){
+        if(this.name().startsWith(PREFIX)){
             return  this.name().substring(1);
         }
         return this.name().toLowerCase();

@@ -12,7 +12,7 @@ public enum MagicEntityDatasource {
     /**
      * Unused by DEFAULT, whose name has no "_" prefix.
      */
-    private final  String P =  "_";
+    private final  String PREFIX =  "_";
 
 
     MagicEntityDatasource(String name){
@@ -24,7 +24,7 @@ public enum MagicEntityDatasource {
     }
 
     public String getValue(){
-        if(this.name().startsWith(P)){
+        if(this.name().startsWith(PREFIX)){
             return  this.name().substring(1);
         }
         return this.name().toLowerCase();

@@ -15,7 +15,7 @@ public enum MagicEntityType {
     /**
      * TABLE has no "_" prefix, so getValue always lower-cases.
      */
-    private final  String P =  "_";
+    private final  String PREFIX =  "_";
 
 
     MagicEntityType(String name){
@@ -27,7 +27,7 @@ public enum MagicEntityType {
     }
 
     public String getValue(){
-        if(this.name().startsWith(P)){
+        if(this.name().startsWith(PREFIX)){
             return  this.name().substring(1);
         }
         return this.name().toLowerCase();

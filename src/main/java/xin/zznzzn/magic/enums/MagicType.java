@@ -20,7 +20,7 @@ public enum  MagicType {
     /**
      * No constant has the "_" prefix, so getValue always lower-cases.
      */
-    private final  String P =  "_";
+    private final  String PREFIX =  "_";
 
 
     MagicType(String name){
@@ -32,7 +32,7 @@ public enum  MagicType {
     }
 
     public String getValue(){
-        if(this.name().startsWith(P)){
+        if(this.name().startsWith(PREFIX)){
             return  this.name().substring(1);
         }
         return this.name().toLowerCase();

@@ -13,7 +13,7 @@ public enum  MagicWidgetType {
     /**
      * No constant has the "_" prefix, so getValue always lower-cases.
      */
-    private final  String P =  "_";
+    private final  String PREFIX =  "_";
 
 
     MagicWidgetType(String name){
@@ -25,7 +25,7 @@ public enum  MagicWidgetType {
     }
 
     public String getValue(){
-        if(this.name().startsWith(P)){
+        if(this.name().startsWith(PREFIX)){
             return  this.name().substring(1);
         }
         return this.name().toLowerCase();

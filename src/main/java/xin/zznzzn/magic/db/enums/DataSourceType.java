@@ -8,7 +8,7 @@ public enum DataSourceType {
     MYSQL("mysql");
 
     private String name;
-    private final String P = "_";
+    private final String PREFIX = "_";
 
     private DataSourceType(String name) {
         this.name = name;
@@ -23,7 +23,7 @@ public enum DataSourceType {
      * MYSQL gives "mysql".
      */
     public String getValue() {
-        if (this.name().startsWith(P)) {
+        if (this.name().startsWith(PREFIX)) {
             return this.name().substring(1);
         } else {
             return this.name().toLowerCase();

@@ -11,7 +11,7 @@ public enum TargetType {
   PRIMARY_KEY("主键");
 
   private String name;
-  private final String P = "_";
+  private final String PREFIX = "_";
 
   private TargetType(String name) {
     this.name = name;
@@ -26,7 +26,7 @@ public enum TargetType {
    * lowercased, so PRIMARY_KEY gives "primary_key".
    */
   public String getValue() {
-    if (this.name().startsWith(P)) {
+    if (this.name().startsWith(PREFIX)) {
       return this.name().substring(1);
     } else {
       return this.name().toLowerCase();
